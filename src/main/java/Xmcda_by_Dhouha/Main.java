@@ -54,8 +54,8 @@ public class Main {
 		PrepareParsing(pathPerfTable);
 		PerformanceTable_Config2 perfTable = racine == null ? null : new JDOM_PerformanceTable().explorePerformanceTable(racine);
 		if (criter == null || alter == null || perfTable == null) {
-			errorMessage = errorMessage.concat("\nFatal Error: the files containing the criteria, alternatives and performanceTable tags" +
-					" cannot be read together.");
+			errorMessage = errorMessage.concat("\nFatal Error: unable to run the algorithm since the criteria, alternatives or" +
+					" performanceTable file cannot be read.");
 			return test;
 		}
 		ArrayList<String> listAlternatives = keepDeclared(alter, perfTable.getAlternativeIDs(), "alternatives");
