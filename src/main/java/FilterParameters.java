@@ -26,7 +26,7 @@ public class FilterParameters {
 			if (methodParameters.getChild("parameter") != null) {
 				Element parameter = methodParameters.getChild("parameter");
 				if (parameter.getChildren("value") == null || parameter.getChildren("value").size() == 0 ||
-						!parameter.getAttributeValue("id").equals("criteria_filter")) {
+						!"criteria_filter".equals(parameter.getAttributeValue("id"))) {
 					statusOK = false;
 				}
 				else {

@@ -134,8 +134,8 @@ public class filter {
 		String warningMessage = ""; // stocker les messages d'avertissements jusqu'à ce qu'on les enregistre dans le fichier des messages
 		
 		// vérifier l'existence de tous les fichiers + le nombre de fichiers d'entré
-		if (!(new File(argv[0]).exists() && new File(argv[1]).exists() && new File(argv[2]).exists()
-				&& new File(argv[3]).exists() && argv.length==6)) {
+		if (!(argv.length==6 && new File(argv[0]).exists() && new File(argv[1]).exists() && new File(argv[2]).exists()
+				&& new File(argv[3]).exists())) {
 			stopRunning = true;
 		}
 		
@@ -320,11 +320,15 @@ public class filter {
 			}
 			
 		}	
-		else {
+		else if (argv.length>=6) {
 			XmcdaMessage xmcdaMess = new XmcdaMessage();
 			xmcdaMess.createErrorMessage(tempErrorMessage);
 			String pathOutputMessage = argv[5];
 			xmcdaMess.enregistre(pathOutputMessage);						
+		}
+		else {
+			// sans chemin pour le fichier des messages, l'erreur est écrite sur la sortie d'erreur
+			System.err.println(tempErrorMessage);
 		}
 		
 	}
