@@ -23,7 +23,7 @@ public class filter {
 				// Each id is added once so that the list size equals the number of removed rows
 				// when the result matrix is sized.
 				if (!(listEliminatedAlternatives.contains(test.getAlternativeIDs().get(i)))) {
-					listEliminatedAlternatives.add((String) test.getAlternativeIDs().get(i));
+					listEliminatedAlternatives.add(test.getAlternativeIDs().get(i));
 				}
 			}
 		}
@@ -35,7 +35,7 @@ public class filter {
 		for (int i=0; i<nbrAltern; i++) {
 			if (!(matricePerf[i][indexCriter]<=upper)) {
 				if (!(listEliminatedAlternatives.contains(test.getAlternativeIDs().get(i)))) {
-					listEliminatedAlternatives.add((String) test.getAlternativeIDs().get(i));
+					listEliminatedAlternatives.add(test.getAlternativeIDs().get(i));
 				}
 			}
 		}
@@ -50,7 +50,7 @@ public class filter {
 		for (int i=0; i<nbrAltern; i++) {
 			if (!(matricePerf[i][indexCriter]<=upper) || !(matricePerf[i][indexCriter]>=lower)) {
 				if (!(listEliminatedAlternatives.contains(test.getAlternativeIDs().get(i)))) {
-					listEliminatedAlternatives.add((String) test.getAlternativeIDs().get(i));
+					listEliminatedAlternatives.add(test.getAlternativeIDs().get(i));
 				}
 			}
 		}
@@ -108,7 +108,7 @@ public class filter {
 		
 		for (int i=0; i<nbrAltern; i++) {
 			if (!(listEliminatedAlternatives.contains(test.getAlternativeIDs().get(i)))) {
-				newListAlternatives.add((String) test.getAlternativeIDs().get(i));
+				newListAlternatives.add(test.getAlternativeIDs().get(i));
 				for (int j=0; j<nbrCriter; j++) {
 					matricePerfResult[index][j] = test.getMatrixElement(i, j);
 				}
@@ -116,8 +116,7 @@ public class filter {
 			}
 		}
 		// The criterion list is passed through unchanged, because filtering only drops rows.
-		PerformanceTable_Config2 result = new PerformanceTable_Config2(newListAlternatives, test.getCriterionIDs(), matricePerfResult);
-		return result;
+		return new PerformanceTable_Config2(newListAlternatives, test.getCriterionIDs(), matricePerfResult);
 	}
 	
 	
