@@ -16,26 +16,26 @@ public class filter {
 	 * Negated comparisons also eliminate NaN performances, since every comparison with NaN is
 	 * false. A value equal to the bound is kept.
 	 */
-	protected ArrayList<String> eliminateAlternativesLower(PerformanceTable_Config2 test, float [][] matricePerf, float lower, int nbrAltern,
+	protected ArrayList<String> eliminateAlternativesLower(PerformanceTable_Config2 performanceTable, float [][] matricePerf, float lower, int nbrAltern,
 			int indexCriter, ArrayList<String> listEliminatedAlternatives) {
 		for (int i=0; i<nbrAltern; i++) {
 			if (!(matricePerf[i][indexCriter]>=lower)) {
 				// Each id is added once so that the list size equals the number of removed rows
 				// when the result matrix is sized.
-				if (!(listEliminatedAlternatives.contains(test.getAlternativeIDs().get(i)))) {
-					listEliminatedAlternatives.add(test.getAlternativeIDs().get(i));
+				if (!(listEliminatedAlternatives.contains(performanceTable.getAlternativeIDs().get(i)))) {
+					listEliminatedAlternatives.add(performanceTable.getAlternativeIDs().get(i));
 				}
 			}
 		}
 		return listEliminatedAlternatives;
 	}
 
-	protected ArrayList<String> eliminateAlternativesUpper(PerformanceTable_Config2 test, float [][] matricePerf, float upper, int nbrAltern,
+	protected ArrayList<String> eliminateAlternativesUpper(PerformanceTable_Config2 performanceTable, float [][] matricePerf, float upper, int nbrAltern,
 			int indexCriter, ArrayList<String> listEliminatedAlternatives) {
 		for (int i=0; i<nbrAltern; i++) {
 			if (!(matricePerf[i][indexCriter]<=upper)) {
-				if (!(listEliminatedAlternatives.contains(test.getAlternativeIDs().get(i)))) {
-					listEliminatedAlternatives.add(test.getAlternativeIDs().get(i));
+				if (!(listEliminatedAlternatives.contains(performanceTable.getAlternativeIDs().get(i)))) {
+					listEliminatedAlternatives.add(performanceTable.getAlternativeIDs().get(i));
 				}
 			}
 		}
@@ -45,12 +45,12 @@ public class filter {
 	 * Both bounds are inclusive. With lower 2 and upper 5, the values 2 and 5 stay, while 1.9 and
 	 * NaN are removed.
 	 */
-	protected ArrayList<String> eliminateAlternativesLowerUpper(PerformanceTable_Config2 test, float [][] matricePerf, float lower, float upper,
+	protected ArrayList<String> eliminateAlternativesLowerUpper(PerformanceTable_Config2 performanceTable, float [][] matricePerf, float lower, float upper,
 			int nbrAltern, int indexCriter, ArrayList<String> listEliminatedAlternatives) {
 		for (int i=0; i<nbrAltern; i++) {
 			if (!(matricePerf[i][indexCriter]<=upper) || !(matricePerf[i][indexCriter]>=lower)) {
-				if (!(listEliminatedAlternatives.contains(test.getAlternativeIDs().get(i)))) {
-					listEliminatedAlternatives.add(test.getAlternativeIDs().get(i));
+				if (!(listEliminatedAlternatives.contains(performanceTable.getAlternativeIDs().get(i)))) {
+					listEliminatedAlternatives.add(performanceTable.getAlternativeIDs().get(i));
 				}
 			}
 		}
@@ -60,39 +60,39 @@ public class filter {
 	 * Alternatives are removed if they fail the bounds of any filtered criterion. All criterion
 	 * columns are kept, and criteria absent from listCriterFilter are not filtered.
 	 */
-	public PerformanceTable_Config2 filterCriteria (PerformanceTable_Config2 test, ArrayList<String> listCriterFilter, 
+	public PerformanceTable_Config2 filterCriteria (PerformanceTable_Config2 performanceTable, ArrayList<String> listCriterFilter, 
 			float [] lowerBound, float[] upperBound) {
 		
-		int nbrAltern = test.getAlternativeIDs().size();
-		int nbrCriter = test.getCriterionIDs().size();
+		int nbrAltern = performanceTable.getAlternativeIDs().size();
+		int nbrCriter = performanceTable.getCriterionIDs().size();
 		ArrayList<String> listEliminatedAlternatives = new ArrayList<String>();
 		
 		// construction de la matrice de performance
 		float[][] matricePerf = new float [nbrAltern][nbrCriter];
 		for (int i=0; i<nbrAltern; i++) {
 			for (int j=0; j<nbrCriter; j++) {
-				matricePerf[i][j] = test.getMatrixElement(i, j);
+				matricePerf[i][j] = performanceTable.getMatrixElement(i, j);
 			}
 		}
 		for (int j=0; j<nbrCriter; j++) {
-			if (listCriterFilter.contains(test.getCriterionIDs().get(j))) {
+			if (listCriterFilter.contains(performanceTable.getCriterionIDs().get(j))) {
 				// Bounds are looked up by the criterion's position in listCriterFilter, not by its
 				// column j in the table.
-				int index = listCriterFilter.indexOf(test.getCriterionIDs().get(j));
+				int index = listCriterFilter.indexOf(performanceTable.getCriterionIDs().get(j));
 				float upper = upperBound[index];
 				float lower = lowerBound[index];
 				// If both bounds are -1 the criterion is listed but imposes nothing, so no branch
 				// runs.
 				if (upper==-1 && lower!=-1) {
-					listEliminatedAlternatives = eliminateAlternativesLower(test, matricePerf, lower, nbrAltern, j, listEliminatedAlternatives);
+					listEliminatedAlternatives = eliminateAlternativesLower(performanceTable, matricePerf, lower, nbrAltern, j, listEliminatedAlternatives);
 				}
 				else {
 					if (upper!=-1 && lower==-1) {
-						listEliminatedAlternatives = eliminateAlternativesUpper(test, matricePerf, upper, nbrAltern, j, listEliminatedAlternatives);
+						listEliminatedAlternatives = eliminateAlternativesUpper(performanceTable, matricePerf, upper, nbrAltern, j, listEliminatedAlternatives);
 					}
 					else {
 						if (upper!=-1 && lower!=-1){
-							listEliminatedAlternatives = eliminateAlternativesLowerUpper(test, matricePerf, lower, upper, nbrAltern, j, listEliminatedAlternatives);
+							listEliminatedAlternatives = eliminateAlternativesLowerUpper(performanceTable, matricePerf, lower, upper, nbrAltern, j, listEliminatedAlternatives);
 						}
 					}
 				}
@@ -107,16 +107,16 @@ public class filter {
 		int index = 0;
 		
 		for (int i=0; i<nbrAltern; i++) {
-			if (!(listEliminatedAlternatives.contains(test.getAlternativeIDs().get(i)))) {
-				newListAlternatives.add(test.getAlternativeIDs().get(i));
+			if (!(listEliminatedAlternatives.contains(performanceTable.getAlternativeIDs().get(i)))) {
+				newListAlternatives.add(performanceTable.getAlternativeIDs().get(i));
 				for (int j=0; j<nbrCriter; j++) {
-					matricePerfResult[index][j] = test.getMatrixElement(i, j);
+					matricePerfResult[index][j] = performanceTable.getMatrixElement(i, j);
 				}
 				index++;
 			}
 		}
 		// The criterion list is passed through unchanged, because filtering only drops rows.
-		return new PerformanceTable_Config2(newListAlternatives, test.getCriterionIDs(), matricePerfResult);
+		return new PerformanceTable_Config2(newListAlternatives, performanceTable.getCriterionIDs(), matricePerfResult);
 	}
 	
 	
@@ -145,7 +145,7 @@ public class filter {
 		if (!stopRunning) {
 			// parser et vérifier la structure XML de chaque fichier d'entré. En cas d'erreur on arrête le programme.
 			Main mainFunction = new Main();
-			PerformanceTable_Config2 test = new PerformanceTable_Config2();
+			PerformanceTable_Config2 performanceTable = new PerformanceTable_Config2();
 			
 			String pathParameters = argv[0];
 			String errParam = mainFunction.checkEntryFile(pathParameters);
@@ -274,7 +274,7 @@ public class filter {
 				else {
 				// The filter works on the table returned by run. perfTable above serves only to
 				// detect a failed parse.
-				test = mainFunction.run(test, pathCriteria, pathAlternatives, pathPerfTable);
+				performanceTable = mainFunction.run(performanceTable, pathCriteria, pathAlternatives, pathPerfTable);
 				
 				// ajouter les messages d'erreurs courants (s'il y a des erreurs) à celles enregistrées au préalable
 				warningMessage = warningMessage.concat(mainFunction.getWarningMessage());
@@ -285,8 +285,8 @@ public class filter {
 				// If filtering is skipped because a list is empty, this default table is what the
 				// size check below sees.
 				PerformanceTable_Config2 filterPerfTable = new PerformanceTable_Config2();
-				if (test.getAlternativeIDs().size()!=0 && test.getCriterionIDs().size()!=0) {	
-					filterPerfTable = criterFilter.filterCriteria(test, parseMethodParam.getListCriteria(), 
+				if (performanceTable.getAlternativeIDs().size()!=0 && performanceTable.getCriterionIDs().size()!=0) {	
+					filterPerfTable = criterFilter.filterCriteria(performanceTable, parseMethodParam.getListCriteria(), 
 						parseMethodParam.getLowerBound(), parseMethodParam.getUpperBound());
 				}
 				else{

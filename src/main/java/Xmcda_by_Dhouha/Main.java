@@ -43,9 +43,9 @@ public class Main {
 	/**
 	 * Returns the performances of the alternatives and criteria that are both declared in their
 	 * files and used by the performance table, in the order of the declaring files, with NaN where
-	 * the table gives no value. When a file cannot be read, test is returned as it is.
+	 * the table gives no value. When a file cannot be read, performanceTable is returned as it is.
 	 */
-	public PerformanceTable_Config2 run(PerformanceTable_Config2 test, String pathCriteria, String pathAlternatives,
+	public PerformanceTable_Config2 run(PerformanceTable_Config2 performanceTable, String pathCriteria, String pathAlternatives,
 			String pathPerfTable) {
 		PrepareParsing(pathCriteria);
 		Criteria criter = racine == null ? null : new JDOM_Criteria().parseCriteriaXML(racine);
@@ -56,7 +56,7 @@ public class Main {
 		if (criter == null || alter == null || perfTable == null) {
 			errorMessage = errorMessage.concat("\nFatal Error: unable to run the algorithm since the criteria, alternatives or" +
 					" performanceTable file cannot be read.");
-			return test;
+			return performanceTable;
 		}
 		ArrayList<String> listAlternatives = keepDeclared(alter, perfTable.getAlternativeIDs(), "alternatives");
 		ArrayList<String> listCriteria = keepDeclared(criter, perfTable.getCriterionIDs(), "criteria");
